@@ -13,7 +13,7 @@ import com.umeng.socialize.media.UMImage;
 public class ShareAction {
 
     private final Activity activity;
-    private String text = "";
+    private String text;
     private UMImage image;
 
     public ShareAction(Activity activity) {
@@ -37,7 +37,7 @@ public class ShareAction {
 
     public void open() {
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
-                .putExtra(Intent.EXTRA_TEXT, image == null ? text : text + "\n" + image.getUrl());
+                .putExtra(Intent.EXTRA_TEXT, text + "\n" + image.getUrl());
         activity.startActivity(Intent.createChooser(send, null));
     }
 }

@@ -31,6 +31,10 @@ public abstract class GameScreenTest {
         frame = (FrameLayout) activity.getGLSurfaceView().getParent();
     }
 
+    protected boolean videoBeneathGame() {
+        return frame.indexOfChild(activity.mVideoView) < frame.indexOfChild(activity.getGLSurfaceView());
+    }
+
     protected static List<String> scripts() {
         return Cocos2dxJavascriptJavaBridge.getScripts();
     }

@@ -19,8 +19,7 @@ public class PlayerTest extends GameScreenTest {
         FrameLayout.LayoutParams place = (FrameLayout.LayoutParams) activity.mVideoView.getLayoutParams();
         assertArrayEquals(new int[]{left, top, width, height},
                 new int[]{place.leftMargin, place.topMargin, place.width, place.height});
-        assertEquals(beneathGame,
-                frame.indexOfChild(activity.mVideoView) < frame.indexOfChild(activity.getGLSurfaceView()));
+        assertEquals(beneathGame, videoBeneathGame());
     }
 
     private void assertTellsNothingIn2s() {

@@ -103,7 +103,7 @@ public class SystemTest extends GameScreenTest {
         EnergyCallNativeUtils.hiddenPlayer();
         systemChanges(102, 1);
         assertEquals(2, scripts().size());
-        assertTrue(frame.indexOfChild(activity.mVideoView) < frame.indexOfChild(activity.getGLSurfaceView()));
+        assertTrue(videoBeneathGame());
 
         EnergyCallNativeUtils.showPlayer();
         systemChanges(255, max);
