@@ -428,13 +428,17 @@ public class EnergyCallNativeUtils {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                e.printStackTrace();
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
                 try{
+                    if (!response.isSuccessful()) {
+                        onFailure(call, new IOException("Unexpected code " + response));
+                        return;
+                    }
                     InputStream is = response.body().byteStream();
                     File file;
                     if (hasPermission){
@@ -444,16 +448,18 @@ public class EnergyCallNativeUtils {
                     }
 
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
+                    try {
+                        byte[] temp = new byte[128];
+                        int length = 0;
 
-                    byte[] temp = new byte[128];
-                    int length = 0;
+                        while ((length = is.read(temp))!= -1){
+                            fileOutputStream.write(temp,0,length);
+                        }
 
-                    while ((length = is.read(temp))!= -1){
-                        fileOutputStream.write(temp,0,length);
+                        fileOutputStream.flush();
+                    } finally {
+                        fileOutputStream.close();
                     }
-
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
                     is.close();
 
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -464,6 +470,8 @@ public class EnergyCallNativeUtils {
 
                 }catch (NullPointerException e){
                     //ignore
+                }finally {
+                    response.close();
                 }
 
 
