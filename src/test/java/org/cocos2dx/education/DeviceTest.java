@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowVibrator;
 
-/** Jobs 5, 6, 9, 11 and 12: vibration, screen size, device info, brightness and volume. */
+/** Vibration, screen size, device info, brightness and volume. */
 public class DeviceTest extends GameScreenTest {
 
     @Test

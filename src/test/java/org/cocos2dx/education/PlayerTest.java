@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 7 and 8: JS drives the video view and hears back what the player does. */
+/** JS drives the video view and hears back what the player does. */
 public class PlayerTest extends GameScreenTest {
 
     private void assertPlace(int left, int top, int width, int height, boolean beneathGame) {

@@ -17,7 +17,7 @@ import org.cocos2dx.education.Utils.EnergyCallNativeUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowApplication;
 
-/** Jobs 14, 15 and 16: the share board, QQ / WeChat login and the wheel picker. */
+/** The share board, QQ / WeChat login and the wheel picker. */
 public class ShareLoginWheelTest extends GameScreenTest {
 
     @Test

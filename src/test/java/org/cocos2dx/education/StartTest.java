@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1 to 3: the app starts, the splash opens the game screen, which shows a splash until JS hides it. */
+/** The app starts, the splash opens the game screen, which shows a splash until JS hides it. */
 public class StartTest extends GameScreenTest {
 
     @Test

@@ -24,7 +24,7 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
-/** Jobs 4, 10 and 13: results Android hands back, the update download, and changes from the system. */
+/** Results Android hands back, the update download, and changes from the system. */
 public class SystemTest extends GameScreenTest {
 
     @Test
