@@ -191,7 +191,7 @@ public class EnergyCallNativeUtils {
         IjkVideoView videoView = ((AppActivity) MyApplication.getActivity()).mVideoView;
         videoView.pause();
 
-        currentTime = (int) videoView.getCurrentPosition();
+        currentTime = videoView.getCurrentPosition();
     }
 
     public static void continuePlay() {

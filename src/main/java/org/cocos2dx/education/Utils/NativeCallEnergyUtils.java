@@ -43,13 +43,11 @@ public class NativeCallEnergyUtils {
      * @param playSec
      * @param totalSec
      */
-    public static void updatePlayerProgress(String playSec,String totalSec) {
-        final String current = playSec;
-        final String total = totalSec;
+    public static void updatePlayerProgress(final String playSec,final String totalSec) {
             ((AppActivity) MyApplication.getActivity()).runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                Cocos2dxJavascriptJavaBridge.evalString("cc.find('Canvas').getChildByTag(502).getComponent('VideoPlayerScene').nativeCllJsEngine_updatePlayerProgress('" + current + "','" + total + "')");
+                Cocos2dxJavascriptJavaBridge.evalString("cc.find('Canvas').getChildByTag(502).getComponent('VideoPlayerScene').nativeCllJsEngine_updatePlayerProgress('" + playSec + "','" + totalSec + "')");
             }
         });
     }
@@ -82,13 +80,12 @@ public class NativeCallEnergyUtils {
     /**
      *  播放视频总时长
      */
-    public static void setVideoTotalTime(String time){
-        final String totalTime = time;
+    public static void setVideoTotalTime(final String time){
 
         ((AppActivity) MyApplication.getActivity()).runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                Cocos2dxJavascriptJavaBridge.evalString("cc.find('Canvas').getChildByTag(502).getComponent('VideoPlayerScene').nativeCllJsEngine_startPlaying('" + totalTime + "')");
+                Cocos2dxJavascriptJavaBridge.evalString("cc.find('Canvas').getChildByTag(502).getComponent('VideoPlayerScene').nativeCllJsEngine_startPlaying('" + time + "')");
             }
         });
 
@@ -124,13 +121,12 @@ public class NativeCallEnergyUtils {
     /**
      * 第三方登录回调
      */
-    public static void thirdLoginCallBack(SHARE_MEDIA share_media,String loginId) {
-        SHARE_MEDIA media= share_media;
+    public static void thirdLoginCallBack(final SHARE_MEDIA share_media,String loginId) {
         final String openId = escapeJs(loginId);
         ((AppActivity) MyApplication.getActivity()).runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                switch (media) {
+                switch (share_media) {
                     case QQ:
                         //qq
                         Cocos2dxJavascriptJavaBridge.evalString("cc.find('Canvas').getChildByTag(504).getComponent('LoginScene').nativeCllJsEngine_thirdLogin('"+openId+"','qq')");
@@ -149,13 +145,12 @@ public class NativeCallEnergyUtils {
      *  声音改变
      * @param audio
      */
-    public static void changeAudio(float audio){
+    public static void changeAudio(final float audio){
 
-        final float number = audio;
         ((AppActivity)MyApplication.getActivity()).runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                Cocos2dxJavascriptJavaBridge.evalString("cc.find('Canvas').getChildByTag(502).getComponent('VideoPlayerScene').nativeCllJsEngine_volumeChanged('" + number + "' )");
+                Cocos2dxJavascriptJavaBridge.evalString("cc.find('Canvas').getChildByTag(502).getComponent('VideoPlayerScene').nativeCllJsEngine_volumeChanged('" + audio + "' )");
             }
         });
     }
@@ -164,12 +159,11 @@ public class NativeCallEnergyUtils {
      *  亮度改变
      * @param light
      */
-    public static void changeLight(float light){
-        final float number = light;
+    public static void changeLight(final float light){
         ((AppActivity)MyApplication.getActivity()).runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                Cocos2dxJavascriptJavaBridge.evalString("cc.find('Canvas').getChildByTag(502).getComponent('VideoPlayerScene').nativeCllJsEngine_lightChanged('" + number + "' )");
+                Cocos2dxJavascriptJavaBridge.evalString("cc.find('Canvas').getChildByTag(502).getComponent('VideoPlayerScene').nativeCllJsEngine_lightChanged('" + light + "' )");
             }
         });
     }
