@@ -241,7 +241,7 @@ public class EnergyCallNativeUtils {
     public static void updateApk(final String downloadUrl) {
         if (!TextUtils.isEmpty(downloadUrl)){
             MyApplication.downloadUrl = downloadUrl;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if(ContextCompat.checkSelfPermission(MyApplication.getActivity(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(MyApplication.getActivity(), new String[]{
@@ -269,10 +269,10 @@ public class EnergyCallNativeUtils {
                 WindowManager.LayoutParams lp = window.getAttributes();
                 // 跟随系统亮度
                 if (brightness == -1){
-                    lp.screenBrightness = -1;
+                    lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
                 }else {
                     // 非正值按最大亮度处理
-                    lp.screenBrightness = brightness <= 0 ? 1 : brightness;
+                    lp.screenBrightness = brightness <= 0 ? WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL : brightness;
                 }
                 window.setAttributes(lp);
             }
